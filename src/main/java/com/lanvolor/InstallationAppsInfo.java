@@ -31,14 +31,14 @@ public class InstallationAppsInfo {
 	/**
 	 * Returns an ApplicationInfo, or null when no installed package has this name.
 	 */
-	public static Object getInstalledAppInfo(final String packegName) {
+	public static Object getInstalledAppInfo(final String packageName) {
 		// Passing true keeps packages without a version name in the search.
-		final PackageInfo mypackinfo = InstallationAppsInfo.getInstalledApp(DiagApplication.getInstance(), packegName, true);
+		final PackageInfo mypackinfo = InstallationAppsInfo.getInstalledApp(DiagApplication.getInstance(), packageName, true);
 		ApplicationInfo appInfo = null;
 
 		if(mypackinfo != null) {
 			// Used only to query the volume that holds the data directory.
-			final File myapp = new File(mypackinfo.applicationInfo.dataDir);
+			final File dataDir = new File(mypackinfo.applicationInfo.dataDir);
 			appInfo = new ApplicationInfo();
 			appInfo.name          		= mypackinfo.applicationInfo.loadLabel(DiagApplication.getInstance().getPackageManager()).toString();
 			appInfo.packageName		 	= mypackinfo.packageName;
@@ -50,9 +50,9 @@ public class InstallationAppsInfo {
 			appInfo.signature = InstallationAppsInfo.getSigningSignature(mypackinfo.signatures);
 			
 			appInfo.dataDir 			= mypackinfo.applicationInfo.dataDir;
-			appInfo.dataDirTotalSpace 	= String.valueOf(myapp.getTotalSpace());
-			appInfo.dataDirUsableSpace 	= String.valueOf(myapp.getUsableSpace());
-			appInfo.dataDirFreeSpace 	= String.valueOf(myapp.getFreeSpace());
+			appInfo.dataDirTotalSpace 	= String.valueOf(dataDir.getTotalSpace());
+			appInfo.dataDirUsableSpace 	= String.valueOf(dataDir.getUsableSpace());
+			appInfo.dataDirFreeSpace 	= String.valueOf(dataDir.getFreeSpace());
 			
 			// The free-space figure is kept only in its own field, not in this summary.
 			appInfo.dataDirInfo = "{path: " + appInfo.dataDir  + 
@@ -64,7 +64,7 @@ public class InstallationAppsInfo {
 		return appInfo;
 	}
 	
-	private static PackageInfo getInstalledApp(final Context context, final String packegName, final boolean getSysPackages) {
+	private static PackageInfo getInstalledApp(final Context context, final String packageName, final boolean getSysPackages) {
 		// Scans every installed package. GET_SIGNATURES is what fills PackageInfo.signatures used
 		// later.
 		final List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
@@ -75,8 +75,8 @@ public class InstallationAppsInfo {
 			if((!getSysPackages) && (info.versionName == null)) 
 				continue ;
 
-			// packegName must not be null.
-			if(packegName.equals(info.packageName)) 
+			// packageName must not be null.
+			if(packageName.equals(info.packageName)) 
 				return info;
 		}
 
@@ -144,13 +144,10 @@ public class InstallationAppsInfo {
 	 * @return the HEX string.
 	 */
 	private static String getThumbPrint(byte[] der) throws NoSuchAlgorithmException, CertificateEncodingException {
-		final String mytag = "SHA-1";
-		MessageDigest md;
-		md = MessageDigest.getInstance(mytag);
+		MessageDigest md = MessageDigest.getInstance("SHA-1");
 		md.update(der);
-		byte[] myArray = md.digest();
 	   
-		return hexify(myArray);
+		return hexify(md.digest());
 	}
 	
 	/**
