@@ -12,7 +12,7 @@ public class BasicAndroidDiagnostics {
 	 */
 	public static String getDeviceId() {
 		// Needs the DiagApplication instance to exist; it is set in that class's constructor.
-		TelephonyManager telephonyManager = ((TelephonyManager) DiagApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE));
+		TelephonyManager telephonyManager = (TelephonyManager) DiagApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		// The placeholder covers only a missing telephony service; getDeviceId itself can still
 		// return null.
 		return telephonyManager != null ? telephonyManager.getDeviceId() : "<no device id>";
